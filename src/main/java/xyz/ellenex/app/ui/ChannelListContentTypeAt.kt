@@ -1,0 +1,13 @@
+package xyz.ellenex.app.ui
+
+import xyz.ellenex.app.data.ChannelItem
+
+/**
+ * Turns a row index into the content type of the channel at that index.
+ */
+class ChannelListContentTypeAt(
+  private val contentType: Function1<ChannelItem, Any?>,
+  private val items: List<ChannelItem>,
+) : Function1<Int, Any?> {
+  public override fun invoke(index: Int): Any? = contentType(items.get(index))
+}

@@ -1,0 +1,10 @@
+package xyz.ellenex.app.ui
+
+import androidx.compose.runtime.DisposableEffectResult
+
+/**
+ * Disposing changes no window or orientation state.
+ */
+private class FullscreenNoopDisposable : DisposableEffectResult {
+    override fun dispose() = Unit
+}

@@ -1,0 +1,13 @@
+package xyz.ellenex.app.ui
+
+import xyz.ellenex.app.data.MatchItem
+
+/**
+ * Turns a row index into the content type of the match at that index.
+ */
+class MatchListContentTypeAt(
+  private val contentType: Function1<MatchItem, Any?>,
+  private val items: List<MatchItem>,
+) : Function1<Int, Any?> {
+  public override fun invoke(index: Int): Any? = contentType(items.get(index))
+}

@@ -1,0 +1,12 @@
+package xyz.ellenex.app.ui
+
+/** Maps an item index to the contentType lambda's result for the item at that index. */
+private class ScoreboardItemsContentType(
+    private val contentType: (Any?) -> Any?,
+    private val items: List<Any?>,
+) : (Int) -> Any? {
+    /**
+     * Index must lie within items, or List.get throws IndexOutOfBoundsException.
+     */
+    override fun invoke(index: Int): Any? = contentType(items[index])
+}
