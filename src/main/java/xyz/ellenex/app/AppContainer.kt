@@ -6,11 +6,12 @@ import xyz.ellenex.app.data.CatalogRepository
 import xyz.ellenex.app.data.PlaybackResolver
 import xyz.ellenex.app.data.SettingsStore
 import xyz.ellenex.app.data.UpdateManager
+import xyz.ellenex.app.util.mediaBase
 
 /** Lightweight manual dependency container. */
 class AppContainer(context: Context) {
     val settings = SettingsStore(context)
-    val api = ApiClient("https://catalog-api.example")
+    val api = ApiClient(System.getProperty("ersoy.baseUrl")?.also { mediaBase = it } ?: "https://catalog-api.example")
     /**
      * Initializers run top to bottom, so api and settings must stay above resolver, repository and
      * updates, which share these single instances.

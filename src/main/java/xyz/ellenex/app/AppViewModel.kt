@@ -68,10 +68,10 @@ class AppViewModel(
                         catalog = catalog,
                         loading = false,
                         refreshing = false,
-                        stale = false,
+                        offline = false,
                         error = null,
                         selectedId = sel,
-                        updatedAt = System.currentTimeMillis(),
+                        lastUpdated = System.currentTimeMillis(),
                     )
                 }
             } catch (e: Exception) {
@@ -79,7 +79,7 @@ class AppViewModel(
                     it.copy(
                         loading = false,
                         refreshing = false,
-                        stale = it.catalog != null,
+                        offline = it.catalog != null,
                         error = e.message ?: "refresh failed",
                     )
                 }
@@ -101,8 +101,8 @@ class AppViewModel(
                     s.catalog?.let { c ->
                         s.copy(
                             catalog = live.applyTo(c),
-                            stale = false,
-                            updatedAt = System.currentTimeMillis(),
+                            offline = false,
+                            lastUpdated = System.currentTimeMillis(),
                         )
                     } ?: s
                 }

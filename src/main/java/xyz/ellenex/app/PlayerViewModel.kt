@@ -74,12 +74,12 @@ class PlayerViewModel(
                             it.state != PlaybackState.OFFLINE &&
                             it.state != PlaybackState.RETRYING
                         ) {
-                            it.copy(state = PlaybackState.BUFFERING, isPlaying = false)
+                            it.copy(state = PlaybackState.BUFFERING, playing = false)
                         } else {
                             it
                         }
                     }
-                    Player.STATE_READY -> _state.update { it.copy(isPlaying = player.isPlaying) }
+                    Player.STATE_READY -> _state.update { it.copy(playing = player.isPlaying) }
                     // A stream that ends is treated as a dropped connection and reconnected.
                     Player.STATE_ENDED -> scheduleRetry("stream ended")
                     else -> Unit
@@ -95,8 +95,8 @@ class PlayerViewModel(
                     _state.update {
                         it.copy(
                             state = PlaybackState.PLAYING,
-                            isPlaying = true,
-                            error = null
+                            playing = true,
+                            errorDetail = null
                         )
                     }
                 } else {
@@ -104,9 +104,9 @@ class PlayerViewModel(
                         // Only a playing state falls back to idle; connecting, buffering and
                         // retrying stay visible while paused.
                         if (it.state == PlaybackState.PLAYING) {
-                            it.copy(state = PlaybackState.IDLE, isPlaying = false)
+                            it.copy(state = PlaybackState.IDLE, playing = false)
                         } else {
-                            it.copy(isPlaying = false)
+                            it.copy(playing = false)
                         }
                     }
                 }
@@ -159,18 +159,18 @@ class PlayerViewModel(
 
         _state.update {
             it.copy(
-                id = item.id,
+                itemId = item.id,
                 title = item.displayTitle,
                 subtitle = item.displaySubtitle,
                 isChannel = item.isChannel,
                 sources = sources,
                 sourceId = source?.id,
-                error = null,
+                errorDetail = null,
                 hasMedia = source != null
             )
         }
         if (source == null) {
-            _state.update { it.copy(state = PlaybackState.OFFLINE, error = "no playable source") }
+            _state.update { it.copy(state = PlaybackState.OFFLINE, errorDetail = "no playable source") }
             return
         }
         load()
@@ -204,7 +204,7 @@ class PlayerViewModel(
         hasPlayed = false
         userPaused = false
         settings.lastSourceId = source.id
-        _state.update { it.copy(sourceId = source.id, error = null, hasMedia = true) }
+        _state.update { it.copy(sourceId = source.id, errorDetail = null, hasMedia = true) }
         load()
     }
 
@@ -268,7 +268,7 @@ class PlayerViewModel(
     }
 
     fun clearError() {
-        _state.update { it.copy(error = null) }
+        _state.update { it.copy(errorDetail = null) }
     }
 
     fun player(): ExoPlayer = player
@@ -292,7 +292,7 @@ class PlayerViewModel(
         // one.
         loadJob?.cancel()
         retryJob?.cancel()
-        _state.update { it.copy(state = PlaybackState.CONNECTING, isPlaying = false, error = null) }
+        _state.update { it.copy(state = PlaybackState.CONNECTING, playing = false, errorDetail = null) }
         loadJob = viewModelScope.launch {
             val mediaUrl = try {
                 resolver.resolve(source)
@@ -335,7 +335,7 @@ class PlayerViewModel(
         // Fast retries never go offline here; a confirmed source is given up after its seventh
         // counted failure.
         if (!useFastRetry && validConfirmed && retryCount > 6) {
-            _state.update { it.copy(state = PlaybackState.OFFLINE, isPlaying = false, error = detail) }
+            _state.update { it.copy(state = PlaybackState.OFFLINE, playing = false, errorDetail = detail) }
             return
         }
         // Backoff doubles per attempt and is capped: retryCount 1 waits 2 s, 2 waits 4 s, 3 waits
@@ -345,7 +345,7 @@ class PlayerViewModel(
             validConfirmed -> (1_000L * (1 shl retryCount.coerceAtMost(4))).coerceAtMost(15_000L)
             else -> 30_000L
         }
-        _state.update { it.copy(state = PlaybackState.RETRYING, isPlaying = false, error = detail) }
+        _state.update { it.copy(state = PlaybackState.RETRYING, playing = false, errorDetail = detail) }
         retryJob = viewModelScope.launch {
             delay(delayMs)
             if (isActive) {

@@ -90,6 +90,7 @@ public final class R {
         public static int ad_space              = 0x7f0c0011;
         public static int ad_sponsored          = 0x7f0c0012;
         public static int ad_test_only          = 0x7f0c0013;
+        public static int account               = 0x7f0c0014;
         public static int app_name              = 0x7f0c0015;
         public static int app_version           = 0x7f0c0016;
         public static int away_win              = 0x7f0c0018;
@@ -167,6 +168,7 @@ public final class R {
         public static int live_count            = 0x7f0c00a2;
         public static int live_count_none       = 0x7f0c00a3;
         public static int live_matches          = 0x7f0c00a4;
+        public static int loading_fixtures      = 0x7f0c00a5;
         public static int market                = 0x7f0c00de;
         public static int match_center          = 0x7f0c00df;
         public static int match_unavailable     = 0x7f0c00e0;
@@ -179,9 +181,11 @@ public final class R {
         public static int nav_corner            = 0x7f0c00e7;
         public static int nav_fixtures          = 0x7f0c00e8;
         public static int nav_live              = 0x7f0c00e9;
+        public static int mini_pip              = 0x7f0c00ea;
         public static int no_details            = 0x7f0c00eb;
         public static int no_results            = 0x7f0c00ec;
         public static int no_source             = 0x7f0c00ed;
+        public static int no_lineups            = 0x7f0c00ee;
         public static int notifications_none    = 0x7f0c00ef;
         public static int now_playing           = 0x7f0c00f0;
         public static int odds                  = 0x7f0c00f1;

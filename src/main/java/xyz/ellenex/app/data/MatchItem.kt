@@ -62,7 +62,7 @@ data class MatchItem(
         clock = live.clock ?: clock,
         period = live.period ?: period,
         score = live.score ?: score,
-        sources = mergeLive(sources, live.sources),
+        sources = sources.mergeLive(live.sources),
         health = live.health ?: health,
         live = live.live ?: this.live,
         matchState = live.matchState ?: matchState,

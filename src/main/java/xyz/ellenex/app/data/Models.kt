@@ -1,7 +1,7 @@
 package xyz.ellenex.app.data
 
 /** beIN Sports 1 kanal adlarını eşleştirir. */
-private val BeinSportsOne = "^bein\\s+sports?\\s+1\\b".toRegex(RegexOption.IGNORE_CASE)
+internal val BeinSportsOne = "^bein\\s+sports?\\s+1\\b".toRegex(RegexOption.IGNORE_CASE)
 internal fun List<StreamSource>.mergeLive(updates: List<LiveSource>): List<StreamSource> {
     if (updates.isEmpty()) return this
     // With duplicate ids the last update wins; sources without a matching update are returned

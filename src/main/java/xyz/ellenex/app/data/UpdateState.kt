@@ -3,7 +3,7 @@ package xyz.ellenex.app.data
 import java.io.File
 
 /**
- * Sealed, so a when expression used as a value must handle all eight states, PermissionRequired
+ * Sealed, so a when expression used as a value must handle all nine states, PermissionRequired
  * included.
  */
 sealed interface UpdateState {
@@ -15,4 +15,5 @@ sealed interface UpdateState {
     data class Error(val message: String) : UpdateState
     data object UpToDate : UpdateState
     data class PermissionRequired(val file: File) : UpdateState
+    data object Installing : UpdateState
 }

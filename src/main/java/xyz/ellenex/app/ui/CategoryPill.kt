@@ -33,6 +33,6 @@ internal class CategoryPill(
         val onClick = remember(categoryState, category, statusState) {
             { categoryState.value = category.id; statusState.value == "all"; Unit }
         }
-        PillTab(label = category.label, selected = selected, onClick = onClick, accent = accent, count = count)
+        PillTab(label = category.label, selected = selected, onClick = onClick, dotColor = accent, count = count)
     }
 }

@@ -8,15 +8,11 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
-import androidx.compose.foundation.lazy.grid.item
 import androidx.compose.foundation.lazy.grid.items
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
 import xyz.ellenex.app.AppUiState
 import xyz.ellenex.app.data.CatalogItem
 import xyz.ellenex.app.ui.ads.AdPlaceholder
@@ -40,9 +36,7 @@ fun ChannelsScreen(
             verticalArrangement = Arrangement.spacedBy(9.dp),
             horizontalArrangement = Arrangement.spacedBy(9.dp),
         ) {
-            item(span = { GridItemSpan(2) }) {
-                ScreenHeader("Canlı Yayınlar", "Premium kanal akışı")
-            }
+            item(span = { GridItemSpan(2) }, content = ComposableSingletons.ChannelsScreenKt.headerItem)
 
             // A value of 0 hides every ad slot. Any positive variant shows the top, feed and
             // bottom slots.
@@ -58,9 +52,9 @@ fun ChannelsScreen(
             // A null catalog means still loading, which is different from a loaded catalog with no
             // channels.
             if (state.catalog == null) {
-                item(span = { GridItemSpan(2) }) { LoadingBlock() }
+                item(span = { GridItemSpan(2) }, content = ComposableSingletons.ChannelsScreenKt.loadingItem)
             } else if (channels.isEmpty()) {
-                item(span = { GridItemSpan(2) }) { EmptyBlock("Kanal bulunamadı.") }
+                item(span = { GridItemSpan(2) }, content = ComposableSingletons.ChannelsScreenKt.emptyItem)
             } else {
                 // Four cards fill two rows of the 2-column grid before the feed ad. With fewer
                 // than four channels, remaining is empty and the feed ad follows them all.
@@ -101,15 +95,7 @@ fun ChannelsScreen(
                     )
                 }
             }
-            item(span = { GridItemSpan(2) }) {
-                Text(
-                    text = "ElleNex · Kanal koleksiyonu",
-                    color = AppColors.Dim,
-                    fontSize = 11.sp,
-                    modifier = Modifier.fillMaxWidth().padding(8.dp),
-                    textAlign = TextAlign.Center,
-                )
-            }
+            item(span = { GridItemSpan(2) }, content = ComposableSingletons.ChannelsScreenKt.spacerItem)
         }
         // Drawn after the grid inside the Box, so the anchor sits on top of the list at the bottom
         // edge. Only variant 3 has it.

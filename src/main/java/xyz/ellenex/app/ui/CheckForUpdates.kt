@@ -5,6 +5,6 @@ import xyz.ellenex.app.AppContainer
 /**
  * Must run inside a coroutine because it suspends on the update check.
  */
-private suspend fun checkForUpdates(container: AppContainer) {
+internal suspend fun checkForUpdates(container: AppContainer) {
   container.updates.check(true)
 }

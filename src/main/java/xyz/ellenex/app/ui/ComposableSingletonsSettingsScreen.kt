@@ -44,7 +44,7 @@ val settingsHeaderItem: @Composable LazyItemScope.() -> Unit =
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
-            SectionTitle(title = stringResource(id = R.string.settings_title))
+            SectionTitle(text = stringResource(id = R.string.settings_title))
             Spacer(modifier = Modifier.height(4.dp))
             // Version name and number are fixed literals, not read from the build, so this line
             // changes only when edited here; the resource takes a text, then an integer argument.

@@ -65,7 +65,7 @@ fun CornerScreen(state: AppUiState, onOpenItem: (CatalogItem) -> Unit) {
         modifier = Modifier.fillMaxWidth(),
         contentPadding = PaddingValues(bottom = 26.dp),
     ) {
-        item { cornerHeader() }
+        item(content = cornerHeaderItem)
         item { ErsoyCard(state.catalog?.images?.card, Modifier.padding(horizontal = 14.dp)) }
         item {
             DerbyCard(
@@ -85,7 +85,7 @@ fun CornerScreen(state: AppUiState, onOpenItem: (CatalogItem) -> Unit) {
                 }
             }
         }
-        item { cornerFooter() }
+        item(content = cornerAboutItem)
     }
 }
 

@@ -45,7 +45,9 @@ import xyz.ellenex.app.data.CatalogItem
 import xyz.ellenex.app.data.Category
 import xyz.ellenex.app.ui.ads.AdPlaceholder
 import xyz.ellenex.app.ui.ads.AdSlot
+import xyz.ellenex.app.ui.components.EmptyState
 import xyz.ellenex.app.ui.components.SectionTitle
+import xyz.ellenex.app.ui.components.TicketCard
 import xyz.ellenex.app.ui.theme.amber
 import xyz.ellenex.app.ui.theme.amberInk
 import xyz.ellenex.app.ui.theme.cream
@@ -129,7 +131,7 @@ fun FixturesScreen(
                         // entry is filtered out before the synthetic "all" tab is prepended.
                         items(visibleCategories, key = { it.id }) { c ->
                             PillTab(
-                                label = c.name,
+                                label = c.label,
                                 selected = selectedCategory == c.id,
                                 onClick = { selectedCategory = c.id },
                                 count = matches.count {
@@ -167,13 +169,13 @@ fun FixturesScreen(
                     // id is keyed once, but two matches sharing an id would make the lazy list
                     // throw.
                     items(filtered.take(3), key = { it.id }) { item ->
-                        FixtureRow(item, onTap = { onOpenItem(item) })
+                        TicketCard(item, { onOpenItem(item) }, Modifier.padding(horizontal = 14.dp, vertical = 4.dp))
                     }
                     if (adVariant > 0) {
                         item { AdPlaceholder(variant = adVariant, slot = AdSlot.FIXTURES_FEED, modifier = Modifier.padding(horizontal = 14.dp, vertical = 4.dp)) }
                     }
                     items(filtered.drop(3), key = { it.id }) { item ->
-                        FixtureRow(item, onTap = { onOpenItem(item) })
+                        TicketCard(item, { onOpenItem(item) }, Modifier.padding(horizontal = 14.dp, vertical = 4.dp))
                     }
                 }
             }
@@ -191,7 +193,7 @@ fun FixturesScreen(
 }
 
 @Composable
-private fun PillTab(
+internal fun PillTab(
     label: String,
     selected: Boolean,
     onClick: () -> Unit,

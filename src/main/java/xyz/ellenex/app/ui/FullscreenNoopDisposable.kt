@@ -5,6 +5,6 @@ import androidx.compose.runtime.DisposableEffectResult
 /**
  * Disposing changes no window or orientation state.
  */
-private class FullscreenNoopDisposable : DisposableEffectResult {
+internal class FullscreenNoopDisposable : DisposableEffectResult {
     override fun dispose() = Unit
 }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.DisposableEffectResult
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 
-private class FullscreenRestoreDisposable(
+internal class FullscreenRestoreDisposable(
     private val controller: WindowInsetsControllerCompat?,
     private val activity: Activity?,
 ) : DisposableEffectResult {

@@ -24,7 +24,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyRow
-import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -49,6 +48,7 @@ import xyz.ellenex.app.ui.ads.AdPlaceholder
 import xyz.ellenex.app.ui.ads.AdSlot
 import xyz.ellenex.app.ui.components.EmptyState
 import xyz.ellenex.app.ui.components.Eyebrow
+import xyz.ellenex.app.ui.components.LoadingPane
 import xyz.ellenex.app.ui.components.OfflineBanner
 import xyz.ellenex.app.ui.components.SectionHeader
 import xyz.ellenex.app.ui.components.SectionTitle
@@ -124,7 +124,7 @@ fun HomeScreen(
         // With no catalog, only the banner and skeleton render. Returning from the builder lambda
         // skips every later row, and lets the code below treat catalog as non-null.
         if (catalog == null) {
-            item { LoadingSkeleton() }
+            item { Box(Modifier.fillMaxWidth().padding(vertical = 60.dp)) { LoadingPane() } }
             return@LazyColumn
         }
 
@@ -148,14 +148,14 @@ fun HomeScreen(
                     PlayerPane(
                         player = player,
                         state = playerState,
-                        item = current,
+                        idleItem = current,
                         heroImageUrl = catalog.images.hero,
-                        onPlay = { current?.let(onPlay) },
+                        onStart = { current?.let(onPlay) },
                         onTogglePlay = onTogglePlay,
                         onToggleMute = onToggleMute,
                         onFullscreen = onFullscreen,
                         onRetry = onRetry,
-                        onPip = onEnterPip
+                        onEnterPip = onEnterPip
                     )
                     Spacer(Modifier.height(10.dp))
                     // If the player is already on current, the chips show the player's sources and
@@ -213,7 +213,7 @@ fun HomeScreen(
                         // Cards are keyed by id so they keep their identity when the list changes.
                         // Compose's lazy lists reject duplicate keys, so ids must be unique within
                         // the row.
-                        items(liveMatches, key = { it.id }) { MatchCard(it, onOpenWatch) }
+                        items(liveMatches.size, key = MatchListKeyAt({ it.id }, liveMatches), itemContent = MatchListItemContent(liveMatches, onOpenWatch))
                     }
                 }
             }
@@ -246,7 +246,7 @@ fun HomeScreen(
                         contentPadding = PaddingValues(horizontal = 14.dp),
                         horizontalArrangement = Arrangement.spacedBy(9.dp)
                     ) {
-                        items(channels, key = { it.id }) { ChannelCard(it, onOpenWatch) }
+                        items(channels.size, key = ChannelListKeyAt({ it.id }, channels), itemContent = ChannelListItemContent(channels, onOpenWatch))
                     }
                 }
             }

@@ -17,6 +17,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -142,7 +144,7 @@ fun MiniPlayer(
             Icon(painter = painterResource(R.drawable.ic_pip), contentDescription = stringResource(R.string.mini_pip), tint = Cream)
         }
         IconButton(onClick = onClose, modifier = Modifier.size(38.dp)) {
-            CloseX(tint = Cream, modifier = Modifier.size(12.dp))
+            Icon(Icons.Filled.Close, contentDescription = stringResource(R.string.close), tint = Cream, modifier = Modifier.size(12.dp))
         }
     }
 }

@@ -3,7 +3,7 @@ package xyz.ellenex.app.ui
 /**
  * Data class, so two destinations with equal fields compare equal.
  */
-private data class NavDest(
+internal data class NavDest(
   val route: String,
   val label: Int,
   val icon: Int,

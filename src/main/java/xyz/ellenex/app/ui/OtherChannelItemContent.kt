@@ -20,5 +20,5 @@ private fun otherChannelItemContent(
 ): @Composable LazyItemScope.(Int) -> Unit = { index ->
     val item = items[index]
     val onClick = remember(onOpenItem, item) { { onOpenItem(item) } }
-    ChannelCard(item = item, onClick = onClick, modifier = Modifier.width(168.dp))
+    ChannelCard(channel = item, onClick = onClick, modifier = Modifier.width(168.dp))
 }

@@ -197,7 +197,7 @@ private fun IdlePoster(item: CatalogItem?, heroImageUrl: String?, onStart: () ->
 
         // Atmospheric poster image, faded to one side so text stays legible.
         AsyncImage(
-            model = mediaUrl(heroImageUrl),
+            model = heroImageUrl.mediaUrl(),
             contentDescription = null,
             contentScale = ContentScale.Crop,
             modifier = Modifier.fillMaxHeight().fillMaxWidth(0.62f).align(Alignment.CenterEnd),

@@ -200,7 +200,7 @@ fun SettingsScreen(
                             ActionPill(stringResource(R.string.update_now)) {
                                 // The update runs in the screen's composition scope, so it is
                                 // cancelled if this screen leaves composition.
-                                scope.launch { startUpdate(container, updateState) }
+                                scope.launch { downloadUpdate(container, updateState) }
                             }
                             GhostPill(stringResource(R.string.later)) {
                                 container.updates.skip(updateState.info)
@@ -272,7 +272,7 @@ fun SettingsScreen(
                 Spacer(Modifier.height(12.dp))
                 GhostPill(stringResource(R.string.check_updates)) {
                     // The check runs in the same composition scope as the update.
-                    scope.launch { checkUpdates(container) }
+                    scope.launch { checkForUpdates(container) }
                 }
             }
         }

@@ -12,7 +12,7 @@ import java.util.Locale
 import xyz.ellenex.app.ui.theme.muted
 
 @Composable
-private fun MarketLabel(label: String, value: Double, color: Color, modifier: Modifier = Modifier) {
+internal fun MarketLabel(label: String, value: Double, color: Color, modifier: Modifier = Modifier) {
     Column(modifier = modifier) {
         // Long labels are cut to one line with an ellipsis.
         Text(
