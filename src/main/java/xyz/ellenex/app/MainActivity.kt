@@ -78,7 +78,8 @@ class MainActivity : ComponentActivity() {
             ContextCompat.RECEIVER_NOT_EXPORTED
         )
 
-        deepLinkEntityId = entityFromIntent(intent)
+        // A recreation (e.g. the language switch) must not open the launch or last new link again.
+        if (savedInstanceState == null) deepLinkEntityId = entityFromIntent(intent)
 
         setContent {
             val app: AppViewModel = viewModel(factory = AppViewModel.Factory(container))

@@ -7,7 +7,8 @@ import java.util.Locale
  * c), so "Işık", "ISIK" and "isik" all match one another.
  */
 fun normalizeSearch(text: String): String =
-    text.trim().replace('İ', 'i').lowercase(Locale.ROOT).map { c ->
+    // An İ lowercased before it gets here (searchHaystack) leaves a combining dot (U+0307) behind.
+    text.trim().replace('İ', 'i').lowercase(Locale.ROOT).replace("\u0307", "").map { c ->
         when (c) {
             'ı' -> 'i'
             'ş' -> 's'
