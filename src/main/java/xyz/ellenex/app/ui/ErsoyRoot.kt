@@ -107,7 +107,8 @@ fun ErsoyRoot(
     LaunchedEffect(Unit) {
         launch { refreshCatalogLoop(vm) }
         launch { refreshLiveLoop(vm) }
-        checkForUpdates(container)
+        // Unforced, so a version put off with Later stays quiet; the Settings button forces it.
+        container.updates.check(force = false)
     }
     // A catalog refresh passes the new copy of the playing item on to the player.
     LaunchedEffect(state.catalog) { state.catalog?.item(playerState.itemId)?.let(player::refreshItem) }
@@ -124,6 +125,47 @@ fun ErsoyRoot(
             launchSingleTop = true
             restoreState = true
         }
+    }
+
+    // Home and Watch as the tabs show them (adVariant 0) and as their ad samples do.
+    val home: @Composable (Int, Modifier) -> Unit = { adVariant, modifier ->
+        HomeScreen(
+            state, playerState, player.player(), vm.selectedItem(), updateState,
+            onPlay = play,
+            onOpenWatch = openWatch,
+            onTogglePlay = player::togglePlay,
+            onToggleMute = toggleMute,
+            onSelectSource = player::selectSource,
+            onRetry = player::retry,
+            onFullscreen = { fullscreen = true },
+            onEnterPip = onMinimizeMatch,
+            onRefresh = refresh,
+            onOpenSettings = openSettings,
+            onOpenCorner = { openTab("corner") },
+            adVariant = adVariant,
+            modifier = modifier,
+        )
+    }
+    val watch: @Composable (String, Int, String?) -> Unit = { entityId, adVariant, sampleLabel ->
+        WatchScreen(
+            entityId = entityId,
+            state = state,
+            playerState = playerState,
+            player = player.player(),
+            container = container,
+            onBack = navController::popBackStack,
+            onPlay = play,
+            onTogglePlay = player::togglePlay,
+            onToggleMute = toggleMute,
+            onSelectSource = player::selectSource,
+            onRetry = player::retry,
+            onFullscreen = { fullscreen = true },
+            onEnterPip = onMinimizeMatch,
+            onOpenItem = openWatch,
+            onOpenSettings = openSettings,
+            adVariant = adVariant,
+            sampleLabel = sampleLabel,
+        )
     }
 
     if (pipMode || fullscreen) {
@@ -184,44 +226,11 @@ fun ErsoyRoot(
             startDestination = "live",
             modifier = Modifier.weight(1f).then(if (tabs || showMini) Modifier else Modifier.navigationBarsPadding()),
         ) {
-            composable("live") {
-                HomeScreen(
-                    state, playerState, player.player(), vm.selectedItem(), updateState,
-                    onPlay = play,
-                    onOpenWatch = openWatch,
-                    onTogglePlay = player::togglePlay,
-                    onToggleMute = toggleMute,
-                    onSelectSource = player::selectSource,
-                    onRetry = player::retry,
-                    onFullscreen = { fullscreen = true },
-                    onEnterPip = onMinimizeMatch,
-                    onRefresh = refresh,
-                    onOpenSettings = openSettings,
-                    onOpenCorner = { openTab("corner") },
-                )
-            }
+            composable("live") { home(0, Modifier) }
             composable("channels") { ChannelsScreen(state, onOpenItem = openWatch) }
             composable("fixtures") { FixturesScreen(state, onOpenItem = openWatch, onRefresh = refresh) }
             composable("corner") { CornerScreen(state, onOpenItem = openWatch) }
-            composable("watch/{id}") { entry ->
-                WatchScreen(
-                    entityId = entry.arguments?.getString("id").orEmpty(),
-                    state = state,
-                    playerState = playerState,
-                    player = player.player(),
-                    container = container,
-                    onBack = navController::popBackStack,
-                    onPlay = play,
-                    onTogglePlay = player::togglePlay,
-                    onToggleMute = toggleMute,
-                    onSelectSource = player::selectSource,
-                    onRetry = player::retry,
-                    onFullscreen = { fullscreen = true },
-                    onEnterPip = onMinimizeMatch,
-                    onOpenItem = openWatch,
-                    onOpenSettings = openSettings,
-                )
-            }
+            composable("watch/{id}") { entry -> watch(entry.arguments?.getString("id").orEmpty(), 0, null) }
             composable("settings") {
                 SettingsScreen(
                     state, updateState, container,
@@ -237,45 +246,16 @@ fun ErsoyRoot(
                 val idea = entry.arguments?.getInt("idea") ?: 1
                 Column {
                     SampleBar(stringResource(R.string.ad_sample_home, idea), onBack = navController::popBackStack)
-                    HomeScreen(
-                        state, playerState, player.player(), vm.selectedItem(), updateState,
-                        onPlay = play,
-                        onOpenWatch = openWatch,
-                        onTogglePlay = player::togglePlay,
-                        onToggleMute = toggleMute,
-                        onSelectSource = player::selectSource,
-                        onRetry = player::retry,
-                        onFullscreen = { fullscreen = true },
-                        onEnterPip = onMinimizeMatch,
-                        onRefresh = refresh,
-                        onOpenSettings = openSettings,
-                        onOpenCorner = { openTab("corner") },
-                        adVariant = idea,
-                        modifier = Modifier.weight(1f),
-                    )
+                    home(idea, Modifier.weight(1f))
                 }
             }
             composable(AdSampleRoutes.WATCH_ROUTE, sampleArgs) { entry ->
                 val idea = entry.arguments?.getInt("idea") ?: 1
                 // WatchScreen brings its own back header; the sample label marks it as a sample.
-                WatchScreen(
-                    entityId = vm.selectedItem()?.id ?: state.catalog?.defaultSelectionId().orEmpty(),
-                    state = state,
-                    playerState = playerState,
-                    player = player.player(),
-                    container = container,
-                    onBack = navController::popBackStack,
-                    onPlay = play,
-                    onTogglePlay = player::togglePlay,
-                    onToggleMute = toggleMute,
-                    onSelectSource = player::selectSource,
-                    onRetry = player::retry,
-                    onFullscreen = { fullscreen = true },
-                    onEnterPip = onMinimizeMatch,
-                    onOpenItem = openWatch,
-                    onOpenSettings = openSettings,
-                    adVariant = idea,
-                    sampleLabel = stringResource(R.string.ad_sample_stream, idea),
+                watch(
+                    vm.selectedItem()?.id ?: state.catalog?.defaultSelectionId().orEmpty(),
+                    idea,
+                    stringResource(R.string.ad_sample_stream, idea),
                 )
             }
             composable(AdSampleRoutes.FIXTURES_ROUTE, sampleArgs) { entry ->
