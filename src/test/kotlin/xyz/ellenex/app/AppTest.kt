@@ -37,8 +37,9 @@ abstract class AppTest {
     fun text(id: Int, vararg args: Any): String = activity.getString(id, *args)
 
     /**
-     * Moves Robolectric's clock on in steps, which runs the app's delays and lets ExoPlayer's
-     * threads go on, with a little real time for the network, until [done] holds.
+     * Moves Robolectric's clock on in steps, which runs the main looper's delayed work (the view
+     * models' coroutines) and lets ExoPlayer's threads go on, with a little real time for the
+     * network, until [done] holds. Effects in the composition follow compose.mainClock instead.
      */
     fun advanceUntil(timeoutMs: Long = 20_000, stepMs: Long = 100, done: () -> Boolean) {
         var waited = 0L
