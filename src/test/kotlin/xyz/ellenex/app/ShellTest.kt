@@ -238,7 +238,7 @@ class ShellTest : AppTest() {
         val old = activity
         node(R.string.language_english).performClick()
         advanceUntil { activity !== old && app.state.value.catalog?.lang == "en" }
-        node(R.string.settings_title).assertIsDisplayed()
+        shown(text(R.string.settings_title))
         back()
         tab(R.string.nav_live).assertIsDisplayed()
         assertNotEquals(turkish, text(R.string.nav_live))
@@ -246,8 +246,9 @@ class ShellTest : AppTest() {
     }
 
     @Test
-    fun settingsLinkOpensTheBrowser() {
+    fun settingsShowsTheVersionAndALinkOpensTheBrowser() {
         openSettings()
+        node(R.string.app_version, BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE).assertIsDisplayed()
         clickSettingsRow(R.string.telegram)
         val started = shadowOf(activity.application).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, started.action)
@@ -265,7 +266,7 @@ class ShellTest : AppTest() {
         tab(R.string.nav_live).assertDoesNotExist()
         icon(R.string.back).performClick()
         compose.waitForIdle()
-        node(R.string.settings_title).assertIsDisplayed()
+        shown(text(R.string.settings_title))
 
         // The stream sample plays the selected item under its label.
         clickSettingsRow(R.string.ad_sample_stream, 1)

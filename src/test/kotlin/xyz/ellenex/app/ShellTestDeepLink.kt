@@ -47,7 +47,7 @@ class ShellTestDeepLink {
         compose.onNodeWithText(text(R.string.language_english)).performClick()
         compose.waitUntil(30_000) { runCatching { compose.activity !== activity }.getOrDefault(false) }
         compose.waitForIdle()
-        compose.onNodeWithText(text(R.string.settings_title)).assertIsDisplayed()
+        compose.onAllNodesWithText(text(R.string.settings_title)).onFirst().assertIsDisplayed()
     }
 
     companion object {

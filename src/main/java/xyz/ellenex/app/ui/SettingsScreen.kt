@@ -92,6 +92,8 @@ fun SettingsScreen(
                 )
             }
         }
+        // The title and the version line.
+        item(content = settingsHeaderItem)
         item {
             SettingsSection(stringResource(R.string.account)) {
                 Text(
