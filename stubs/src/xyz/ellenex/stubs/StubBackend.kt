@@ -62,7 +62,6 @@ object StubBackend {
             URLDecoder.decode(k, "UTF-8") to URLDecoder.decode(v, "UTF-8")
         }
         val lang = data.lang(query["lang"])
-        if (ex.requestMethod != "GET" && ex.requestMethod != "HEAD") return send(ex, 405, "text/plain", ByteArray(0))
         val parts = path.trim('/').split('/')
         when {
             path == "/api/catalog" -> ok(ex, data.catalog(lang))
@@ -128,31 +127,12 @@ object StubBackend {
     private fun json(ex: HttpExchange, status: Int, body: JsonElement) =
         send(ex, status, "application/json; charset=utf-8", body.toString().toByteArray())
 
-    /** Sends [body] with Content-Length; honours a single "bytes=a-" or "bytes=a-b" range. */
+    /** Sends [body] with its Content-Length. */
     private fun send(ex: HttpExchange, status: Int, type: String, body: ByteArray) {
-        var code = status
-        var bytes = body
-        val range = Regex("bytes=(\\d+)-(\\d*)").matchEntire(ex.requestHeaders.getFirst("Range") ?: "")
-        if (status == 200 && range != null) {
-            val from = range.groupValues[1].toInt()
-            val to = range.groupValues[2].toIntOrNull()?.coerceAtMost(body.size - 1) ?: (body.size - 1)
-            if (from >= body.size || from > to) {
-                ex.responseHeaders.add("Content-Range", "bytes */${body.size}")
-                code = 416; bytes = ByteArray(0)
-            } else {
-                ex.responseHeaders.add("Content-Range", "bytes $from-$to/${body.size}")
-                code = 206; bytes = body.copyOfRange(from, to + 1)
-            }
-        }
         ex.responseHeaders.add("Content-Type", type)
         ex.responseHeaders.add("Cache-Control", "no-store")
-        if (ex.requestMethod == "HEAD") {
-            ex.responseHeaders.add("Content-Length", bytes.size.toString())
-            ex.sendResponseHeaders(code, -1)
-        } else {
-            ex.sendResponseHeaders(code, if (bytes.isEmpty()) -1 else bytes.size.toLong())
-            ex.responseBody.write(bytes)
-        }
+        ex.sendResponseHeaders(status, if (body.isEmpty()) -1 else body.size.toLong())
+        ex.responseBody.write(body)
     }
 }
 

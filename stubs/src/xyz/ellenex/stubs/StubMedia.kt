@@ -36,12 +36,7 @@ internal class StubMedia(media: JsonObject, private val startMs: Long, private v
     private val window = hls["windowSegments"]!!.jsonPrimitive.int
     private val segmentSec = frames * 1024.0 / SAMPLE_RATE
 
-    // "vod" (system property stub.hls, else media.json's hls.mode) serves segments 0 until the
-    // window size as a finished list instead.
-    private val vod = (System.getProperty("stub.hls") ?: hls["mode"]?.jsonPrimitive?.content) == "vod"
-
-    fun latestSegment(): Long =
-        if (vod) window - 1L else window - 1 + ((now() - startMs) / (segmentSec * 1000)).toLong()
+    fun latestSegment(): Long = window - 1 + ((now() - startMs) / (segmentSec * 1000)).toLong()
 
     /** [query] ("?token=…" or "") is repeated on each segment URI. */
     fun playlist(query: String): String {
@@ -49,9 +44,7 @@ internal class StubMedia(media: JsonObject, private val startMs: Long, private v
         val first = maxOf(0L, last - window + 1)
         return buildString {
             append("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:2\n#EXT-X-MEDIA-SEQUENCE:$first\n")
-            if (vod) append("#EXT-X-PLAYLIST-TYPE:VOD\n")
             for (n in first..last) append("#EXTINF:%.5f,\nseg-$n.aac$query\n".format(java.util.Locale.ROOT, segmentSec))
-            if (vod) append("#EXT-X-ENDLIST\n")
         }
     }
 
