@@ -3,6 +3,7 @@ package xyz.ellenex.app
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -74,6 +75,9 @@ class AppViewModel(
                         lastUpdated = System.currentTimeMillis(),
                     )
                 }
+            } catch (e: CancellationException) {
+                // A language switch cancels this refresh and starts its own; that is no failure.
+                throw e
             } catch (e: Exception) {
                 _state.update {
                     it.copy(

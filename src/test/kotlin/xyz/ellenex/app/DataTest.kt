@@ -102,6 +102,15 @@ class DataTest {
         } finally {
             Locale.setDefault(locale)
         }
+
+        // A switch while a refresh runs cancels that refresh, which is no failure.
+        val seen = Collections.synchronizedList(mutableListOf<AppUiState>())
+        val collector = CoroutineScope(Dispatchers.Unconfined).launch { vm.state.collect { seen += it } }
+        vm.refreshCatalog(manual = true)
+        vm.setLanguage("tr")
+        until { vm.state.value.catalog?.lang == "tr" && !vm.state.value.refreshing }
+        collector.cancel()
+        assertEquals(emptyList<String?>(), seen.filter { it.error != null || it.offline }.map { it.error })
     }
 
     @Test
