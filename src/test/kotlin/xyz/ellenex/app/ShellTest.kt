@@ -13,6 +13,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertIsSelected
+import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
@@ -22,9 +23,11 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTouchInput
 import androidx.lifecycle.Lifecycle
 import androidx.test.platform.app.InstrumentationRegistry
 import org.junit.Assert.assertEquals
@@ -160,6 +163,20 @@ class ShellTest : AppTest() {
             assertEquals(allBars, bars())
             icon(R.string.back).assertIsDisplayed()
             shown(liveTitle)
+        }
+    }
+
+    @Test
+    fun playingControlsHideAndEachTapOnTheVideoShowsThemForAMoment() {
+        watchLive()
+        advanceUntil { player.state.value.playing }
+        icon(R.string.fullscreen).performClick()
+        repeat(2) {
+            compose.mainClock.advanceTimeBy(4_000)
+            icon(R.string.pause).assertDoesNotExist()
+            compose.onRoot().performTouchInput { click(center) }
+            compose.mainClock.advanceTimeBy(500)
+            icon(R.string.pause).assertIsDisplayed()
         }
     }
 

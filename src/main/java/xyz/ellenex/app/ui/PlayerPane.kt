@@ -29,6 +29,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
@@ -90,9 +91,11 @@ fun PlayerPane(
 ) {
     // Controls show whenever playback toggles and hide again after a moment while playing.
     var controlsVisible by remember { mutableStateOf(true) }
-    // Keyed on state.playing, so each toggle cancels any pending hide and starts a fresh 3.5 s
-    // countdown. While paused the effect returns at once and the controls stay up.
-    LaunchedEffect(state.playing) {
+    // Counts taps on the video, each of which shows the controls like a toggle does.
+    var taps by remember { mutableIntStateOf(0) }
+    // Keyed on state.playing and taps, so each toggle or tap cancels any pending hide and starts a
+    // fresh 3.5 s countdown. While paused the effect returns at once and the controls stay up.
+    LaunchedEffect(state.playing, taps) {
         controlsVisible = true
         if (state.playing) {
             delay(3500)
@@ -152,7 +155,7 @@ fun PlayerPane(
                     // so those later children sit above it and get pointer events first. Taps on
                     // empty areas fall through to here.
                     detectTapGestures(
-                        onTap = { controlsVisible = true },
+                        onTap = { taps++ },
                         onDoubleTap = { onFullscreen() },
                     )
                 },
