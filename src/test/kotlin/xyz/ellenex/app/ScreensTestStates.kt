@@ -2,6 +2,7 @@ package xyz.ellenex.app
 
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
@@ -14,6 +15,7 @@ import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToIndex
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -23,11 +25,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.annotation.Config
 import xyz.ellenex.app.data.Catalog
+import xyz.ellenex.app.data.Category
 import xyz.ellenex.app.data.ChannelItem
 import xyz.ellenex.app.data.Derby
 import xyz.ellenex.app.data.DerbyMatch
 import xyz.ellenex.app.data.MatchItem
 import xyz.ellenex.app.data.UpdateState
+import xyz.ellenex.app.ui.CategoryPill
 import xyz.ellenex.app.ui.ChannelsScreen
 import xyz.ellenex.app.ui.CornerScreen
 import xyz.ellenex.app.ui.FixturesScreen
@@ -102,6 +106,16 @@ class ScreensTestStates : ScreensBase() {
         c = c.copy(derby = derby(-60))
         list().performScrollToIndex(0)
         assertEquals(23 * 3600.0, countdown().toDouble(), 61.0)
+    }
+
+    @Test
+    fun aCategoryPillSelectsItsCategoryAndResetsTheStatusFilter() {
+        val category = mutableStateOf("all")
+        val status = mutableStateOf("live")
+        val pill = CategoryPill(listOf(Category("futbol", "Futbol")), emptyList(), category, status)
+        show { LazyRow { items(1) { with(pill) { invoke(it) } } } }
+        compose.onNodeWithText("Futbol").performClick()
+        assertEquals("futbol" to "all", category.value to status.value)
     }
 
     @Test

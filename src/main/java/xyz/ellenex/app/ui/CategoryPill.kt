@@ -29,9 +29,9 @@ internal class CategoryPill(
         // "all" counts every match. Other ids count only matches whose cat equals the id, so cats
         // a, a, b give 2 for "a" and 3 for "all".
         val count = if (category.id == "all") matches.size else matches.count { it.cat == category.id }
-        // Selects the category; the status comparison result is not used.
+        // Selects the category and resets the status filter to all.
         val onClick = remember(categoryState, category, statusState) {
-            { categoryState.value = category.id; statusState.value == "all"; Unit }
+            { categoryState.value = category.id; statusState.value = "all"; Unit }
         }
         PillTab(label = category.label, selected = selected, onClick = onClick, dotColor = accent, count = count)
     }
