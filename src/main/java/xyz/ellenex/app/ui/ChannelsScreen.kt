@@ -36,7 +36,7 @@ fun ChannelsScreen(
             verticalArrangement = Arrangement.spacedBy(9.dp),
             horizontalArrangement = Arrangement.spacedBy(9.dp),
         ) {
-            item(span = { GridItemSpan(2) }, content = ComposableSingletons.ChannelsScreenKt.headerItem)
+            item(span = { GridItemSpan(2) }, content = ChannelsScreenItems.Grid.headerItem)
 
             // A value of 0 hides every ad slot. Any positive variant shows the top, feed and
             // bottom slots.
@@ -52,9 +52,9 @@ fun ChannelsScreen(
             // A null catalog means still loading, which is different from a loaded catalog with no
             // channels.
             if (state.catalog == null) {
-                item(span = { GridItemSpan(2) }, content = ComposableSingletons.ChannelsScreenKt.loadingItem)
+                item(span = { GridItemSpan(2) }, content = ChannelsScreenItems.Grid.loadingItem)
             } else if (channels.isEmpty()) {
-                item(span = { GridItemSpan(2) }, content = ComposableSingletons.ChannelsScreenKt.emptyItem)
+                item(span = { GridItemSpan(2) }, content = ChannelsScreenItems.Grid.emptyItem)
             } else {
                 // Four cards fill two rows of the 2-column grid before the feed ad. With fewer
                 // than four channels, remaining is empty and the feed ad follows them all.
@@ -95,7 +95,7 @@ fun ChannelsScreen(
                     )
                 }
             }
-            item(span = { GridItemSpan(2) }, content = ComposableSingletons.ChannelsScreenKt.spacerItem)
+            item(span = { GridItemSpan(2) }, content = ChannelsScreenItems.Grid.spacerItem)
         }
         // Drawn after the grid inside the Box, so the anchor sits on top of the list at the bottom
         // edge. Only variant 3 has it.

@@ -23,13 +23,13 @@ import xyz.ellenex.app.ui.components.SectionTitle
 import xyz.ellenex.app.ui.theme.muted
 
 /**
- * ComposableSingletons for the Channels grid. Holds the four grid-item slot
+ * Item slots of the Channels grid. Holds the four grid-item slot
  * composables ([headerItem], [loadingItem], [emptyItem], [spacerItem]) as
  * [val] singletons so the @Composable lambdas are allocated once and reused
  * across every recompose of [ChannelsScreen].
  */
-object ComposableSingletons {
-    internal object ChannelsScreenKt {
+object ChannelsScreenItems {
+    internal object Grid {
         val headerItem: @Composable LazyGridItemScope.() -> Unit = {
             Column(
                 modifier = Modifier.padding(horizontal = 14.dp, vertical = 14.dp),
