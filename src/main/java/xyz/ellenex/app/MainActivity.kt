@@ -66,7 +66,7 @@ class MainActivity : ComponentActivity() {
         // Draw edge-to-edge with the brand-dark system bars.
         WindowCompat.setDecorFitsSystemWindows(window, false)
         window.statusBarColor = Color.TRANSPARENT
-        window.navigationBarColor = Color.parseColor("#0E0B09")
+        window.navigationBarColor = getColor(R.color.night)
         val insetsController = WindowCompat.getInsetsController(window, window.decorView)
         insetsController.isAppearanceLightStatusBars = false
         insetsController.isAppearanceLightNavigationBars = false

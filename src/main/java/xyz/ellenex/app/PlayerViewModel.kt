@@ -33,7 +33,7 @@ class PlayerViewModel(
     private val httpFactory = DefaultHttpDataSource.Factory()
         .setUserAgent("Mozilla/5.0 (Linux; Android 14; MediaApp) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/126.0.0.0 Mobile Safari/537.36")
         .setDefaultRequestProperties(
-            mapOf("Referer" to "https://stream-portal.example/")
+            mapOf("Referer" to "${BuildConfig.BASE_URL}/")
         )
         .setAllowCrossProtocolRedirects(true)
         .setConnectTimeoutMs(15_000)

@@ -36,6 +36,7 @@ import androidx.compose.ui.unit.sp
 import kotlinx.coroutines.launch
 import xyz.ellenex.app.AppContainer
 import xyz.ellenex.app.AppUiState
+import xyz.ellenex.app.BuildConfig
 import xyz.ellenex.app.R
 import xyz.ellenex.app.data.UpdateState
 import xyz.ellenex.app.ui.ads.AdSampleRoutes
@@ -128,7 +129,7 @@ fun SettingsScreen(
         }
         // Picture-in-picture needs API 26, so on older devices the whole playback section is left
         // out of the list rather than shown disabled.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             item {
                 // The switch keeps its own state seeded from container.settings.autoPip. The
                 // handler writes both the state and the setting, so if this item scrolls away and
@@ -319,7 +320,7 @@ fun SettingsScreen(
             // Only "en" gets the English path. Any other language, "tr" included, gets the root
             // path. The legal links below follow the same rule, for example "tr" maps privacy to
             // "/kvkk".
-            val websiteUrl = "https://stream-portal.example${if (lang == "en") "/en/" else "/"}"
+            val websiteUrl = "${BuildConfig.BASE_URL}${if (lang == "en") "/en/" else "/"}"
             // A null catalog or site gives an empty string. Empty or whitespace-only links are
             // hidden below.
             val telegramUrl = state.catalog?.site?.telegramUrl.orEmpty()
@@ -331,17 +332,17 @@ fun SettingsScreen(
                 if (xUrl.isNotBlank()) LinkRow(stringResource(R.string.x_twitter), xUrl, onOpenUrl)
                 LinkRow(
                     stringResource(R.string.legal_privacy),
-                    "https://stream-portal.example${if (lang == "en") "/en/privacy" else "/kvkk"}",
+                    "${BuildConfig.BASE_URL}${if (lang == "en") "/en/privacy" else "/kvkk"}",
                     onOpenUrl,
                 )
                 LinkRow(
                     stringResource(R.string.legal_cookies),
-                    "https://stream-portal.example${if (lang == "en") "/en/cookies" else "/cerez-politikasi"}",
+                    "${BuildConfig.BASE_URL}${if (lang == "en") "/en/cookies" else "/cerez-politikasi"}",
                     onOpenUrl,
                 )
                 LinkRow(
                     stringResource(R.string.legal_terms),
-                    "https://stream-portal.example${if (lang == "en") "/en/terms" else "/kullanim-kosullari"}",
+                    "${BuildConfig.BASE_URL}${if (lang == "en") "/en/terms" else "/kullanim-kosullari"}",
                     onOpenUrl,
                 )
             }

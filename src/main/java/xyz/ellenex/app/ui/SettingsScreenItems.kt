@@ -16,6 +16,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import xyz.ellenex.app.BuildConfig
 import xyz.ellenex.app.R
 import xyz.ellenex.app.ui.components.SectionTitle
 import xyz.ellenex.app.ui.theme.cream2
@@ -46,10 +47,9 @@ val settingsHeaderItem: @Composable LazyItemScope.() -> Unit =
         ) {
             SectionTitle(text = stringResource(id = R.string.settings_title))
             Spacer(modifier = Modifier.height(4.dp))
-            // Version name and number are fixed literals, not read from the build, so this line
-            // changes only when edited here; the resource takes a text, then an integer argument.
+            // The resource takes the version name, then the version code.
             Text(
-                text = stringResource(id = R.string.app_version, "1.0.8", 9),
+                text = stringResource(id = R.string.app_version, BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE),
                 color = muted,
                 style = MaterialTheme.typography.labelSmall,
             )
