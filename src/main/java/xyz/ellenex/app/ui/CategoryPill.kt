@@ -31,7 +31,7 @@ internal class CategoryPill(
         val count = if (category.id == "all") matches.size else matches.count { it.cat == category.id }
         // Selects the category and resets the status filter to all.
         val onClick = remember(categoryState, category, statusState) {
-            { categoryState.value = category.id; statusState.value = "all"; Unit }
+            { categoryState.value = category.id; statusState.value = "all" }
         }
         PillTab(label = category.label, selected = selected, onClick = onClick, dotColor = accent, count = count)
     }

@@ -3,7 +3,6 @@ package xyz.ellenex.app.ui
 import xyz.ellenex.app.AppContainer
 import xyz.ellenex.app.data.UpdateState
 
-internal suspend fun downloadUpdate(container: AppContainer, current: UpdateState) {
-  // current must be UpdateState.Available; any other state throws ClassCastException here.
-  container.updates.download((current as UpdateState.Available).info)
+internal suspend fun downloadUpdate(container: AppContainer, current: UpdateState.Available) {
+  container.updates.download(current.info)
 }
