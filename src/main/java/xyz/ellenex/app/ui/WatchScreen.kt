@@ -219,10 +219,10 @@ fun WatchScreen(
     }
 }
 
-// Lazy list content of the watch screen: the player section, ads (only when adIndex > 0)
+// Lazy list content of the watch screen: the player section, ads (only when adVariant > 0)
 // and the match or channel specific sections.
 internal fun LazyListScope.watchScreenContent(
-    adIndex: Int,
+    adVariant: Int,
     watchItem: CatalogItem,
     player: ExoPlayer,
     playerState: PlayerUiState,
@@ -233,9 +233,9 @@ internal fun LazyListScope.watchScreenContent(
     onFullscreen: () -> Unit,
     onRetry: () -> Unit,
     onEnterPip: (() -> Unit)?,
-    onSourceSelect: (String) -> Unit,
+    onSelectSource: (String) -> Unit,
     container: AppContainer,
-    onItemSelect: (CatalogItem) -> Unit,
+    onOpenItem: (CatalogItem) -> Unit,
 ) {
     item {
         WatchPlayerSection(
@@ -249,15 +249,15 @@ internal fun LazyListScope.watchScreenContent(
             onFullscreen,
             onRetry,
             onEnterPip,
-            adIndex,
-            onSourceSelect,
+            adVariant,
+            onSelectSource,
         )
     }
-    // An adIndex of zero or below shows no ads in any slot. The same index is passed to all three
-    // slots.
-    if (adIndex > 0) {
+    // An adVariant of zero or below shows no ads in any slot. The same variant is passed to all
+    // three slots.
+    if (adVariant > 0) {
         item {
-            AdPlaceholder(adIndex, AdSlot.WATCH_FEED, Modifier.padding(horizontal = 12.dp, vertical = 12.dp))
+            AdPlaceholder(adVariant, AdSlot.WATCH_FEED, Modifier.padding(horizontal = 12.dp, vertical = 12.dp))
         }
     }
     // Catalog items that are neither matches nor channels get no extra sections below the player.
@@ -266,15 +266,15 @@ internal fun LazyListScope.watchScreenContent(
             item {
                 MatchCenter(watchItem, container, Modifier.padding(horizontal = 12.dp, vertical = 16.dp))
             }
-            item { OtherMatches(watchItem, state, onItemSelect) }
+            item { OtherMatches(watchItem, state, onOpenItem) }
         }
         is ChannelItem -> {
-            item { OtherChannels(watchItem, state, onItemSelect) }
+            item { OtherChannels(watchItem, state, onOpenItem) }
         }
     }
-    if (adIndex > 0) {
+    if (adVariant > 0) {
         item {
-            AdPlaceholder(adIndex, AdSlot.WATCH_BOTTOM, Modifier.padding(horizontal = 12.dp, vertical = 16.dp))
+            AdPlaceholder(adVariant, AdSlot.WATCH_BOTTOM, Modifier.padding(horizontal = 12.dp, vertical = 16.dp))
         }
     }
 }
@@ -293,8 +293,8 @@ private fun WatchPlayerSection(
     onFullscreen: () -> Unit,
     onRetry: () -> Unit,
     onEnterPip: (() -> Unit)?,
-    adIndex: Int,
-    onSourceSelect: (String) -> Unit,
+    adVariant: Int,
+    onSelectSource: (String) -> Unit,
 ) {
     Column(Modifier.padding(horizontal = 12.dp)) {
         // A player state left over from another item (its error, loading or sources) must not show
@@ -316,9 +316,9 @@ private fun WatchPlayerSection(
             onRetry,
             onEnterPip = onEnterPip,
         )
-        if (adIndex > 0) {
+        if (adVariant > 0) {
             Spacer(Modifier.height(10.dp))
-            AdPlaceholder(adIndex, AdSlot.WATCH_BELOW_PLAYER)
+            AdPlaceholder(adVariant, AdSlot.WATCH_BELOW_PLAYER)
         }
         Spacer(Modifier.height(10.dp))
         val sources = if (playerState.itemId == item.id) playerState.sources else item.sources
@@ -327,15 +327,15 @@ private fun WatchPlayerSection(
         val selectedSourceId = if (playerState.itemId == item.id) playerState.sourceId else null
         // Keyed on playerState so the itemId check inside sees the current item. Without it, a
         // stale lambda could skip or repeat onPlayItem.
-        val onSourceClick = remember(playerState, item, onPlayItem, onSourceSelect) {
+        val onSourceClick = remember(playerState, item, onPlayItem, onSelectSource) {
             { source: StreamSource ->
                 // Start the item first when the player is still on another one.
                 if (playerState.itemId != item.id) {
-                    // This runs before onSourceSelect so the chosen source id is applied after the
+                    // This runs before onSelectSource so the chosen source id is applied after the
                     // switch to this item, not to the item still playing.
                     onPlayItem(item)
                 }
-                onSourceSelect(source.id)
+                onSelectSource(source.id)
             }
         }
         SourceChipRow(sources, selectedSourceId, onSourceClick)
@@ -643,9 +643,9 @@ private fun PreviewTab(section: PreviewSection?, item: MatchItem) {
             PreviewSideCard(section.away, item.away, Modifier.weight(1f))
         }
         // Without market odds, neither the spacer nor the bar is drawn.
-        section.market?.let { level ->
+        section.market?.let { market ->
             // Guard against a zero total so the bar weights stay finite
-            val sum = (level.homeWin + level.draw + level.awayWin).coerceAtLeast(0.001)
+            val sum = (market.homeWin + market.draw + market.awayWin).coerceAtLeast(0.001)
             Spacer(Modifier.height(10.dp))
             DetailShell {
                 Text(
@@ -660,17 +660,17 @@ private fun PreviewTab(section: PreviewSection?, item: MatchItem) {
                     // which also keeps a zero outcome visible as a sliver. With 0.5, 0.3 and 0.2
                     // the weights stay 0.5, 0.3 and 0.2; if all three are zero, each becomes 0.01
                     // and the bar splits into equal thirds.
-                    Box(Modifier.weight((level.homeWin / sum).toFloat().coerceAtLeast(.01f)).fillMaxSize().background(teal))
-                    Box(Modifier.weight((level.draw / sum).toFloat().coerceAtLeast(.01f)).fillMaxSize().background(amber))
-                    Box(Modifier.weight((level.awayWin / sum).toFloat().coerceAtLeast(.01f)).fillMaxSize().background(cream2))
+                    Box(Modifier.weight((market.homeWin / sum).toFloat().coerceAtLeast(.01f)).fillMaxSize().background(teal))
+                    Box(Modifier.weight((market.draw / sum).toFloat().coerceAtLeast(.01f)).fillMaxSize().background(amber))
+                    Box(Modifier.weight((market.awayWin / sum).toFloat().coerceAtLeast(.01f)).fillMaxSize().background(cream2))
                 }
                 Spacer(Modifier.height(10.dp))
                 Row(Modifier.fillMaxWidth()) {
                     // Labels get equal thirds regardless of the bar shares, and they receive the
                     // raw values, not the normalised ones.
-                    MarketLabel(stringResource(R.string.home_win), level.homeWin, teal, Modifier.weight(1f))
-                    MarketLabel(stringResource(R.string.draw), level.draw, amber, Modifier.weight(1f))
-                    MarketLabel(stringResource(R.string.away_win), level.awayWin, cream2, Modifier.weight(1f))
+                    MarketLabel(stringResource(R.string.home_win), market.homeWin, teal, Modifier.weight(1f))
+                    MarketLabel(stringResource(R.string.draw), market.draw, amber, Modifier.weight(1f))
+                    MarketLabel(stringResource(R.string.away_win), market.awayWin, cream2, Modifier.weight(1f))
                 }
             }
         }
@@ -679,10 +679,6 @@ private fun PreviewTab(section: PreviewSection?, item: MatchItem) {
 
 // The odds tab lists the moneyline, handicap and total odds of a match,
 // or a notice when none are available.
-// Members used here but declared elsewhere in the file:
-//   private fun DetailShell(content: @Composable () -> Unit)
-//   private fun OddsTitle(title: String)
-//   private fun OddsValue(label: String, value: Double?, modifier: Modifier = Modifier)
 @Composable
 private fun OddsTab(odds: OddsSection?, match: MatchItem) {
     // A null section and one flagged unavailable both show the same notice and skip all three
