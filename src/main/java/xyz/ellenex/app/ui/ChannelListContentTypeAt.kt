@@ -6,8 +6,8 @@ import xyz.ellenex.app.data.ChannelItem
  * Turns a row index into the content type of the channel at that index.
  */
 class ChannelListContentTypeAt(
-  private val contentType: Function1<ChannelItem, Any?>,
+  private val contentType: (ChannelItem) -> Any?,
   private val items: List<ChannelItem>,
-) : Function1<Int, Any?> {
-  public override fun invoke(index: Int): Any? = contentType(items.get(index))
+) : (Int) -> Any? {
+  override fun invoke(index: Int): Any? = contentType(items[index])
 }

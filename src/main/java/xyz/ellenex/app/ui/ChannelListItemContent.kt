@@ -14,7 +14,7 @@ fun ChannelListItemContent(
   items: List<ChannelItem>,
   onOpenWatch: (CatalogItem) -> Unit,
 ): @Composable LazyItemScope.(Int) -> Unit = { index ->
-  val channel: ChannelItem = items.get(index)
+  val channel = items[index]
   val onWatch: () -> Unit = remember(onOpenWatch, channel) { ChannelWatchClick(onOpenWatch, channel) }
   ChannelCard(
     channel,

@@ -6,8 +6,8 @@ import xyz.ellenex.app.data.MatchItem
  * Turns a row index into the content type of the match at that index.
  */
 class MatchListContentTypeAt(
-  private val contentType: Function1<MatchItem, Any?>,
+  private val contentType: (MatchItem) -> Any?,
   private val items: List<MatchItem>,
-) : Function1<Int, Any?> {
-  public override fun invoke(index: Int): Any? = contentType(items.get(index))
+) : (Int) -> Any? {
+  override fun invoke(index: Int): Any? = contentType(items[index])
 }

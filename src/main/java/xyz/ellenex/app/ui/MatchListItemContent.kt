@@ -14,7 +14,7 @@ fun MatchListItemContent(
   items: List<MatchItem>,
   onOpenWatch: (CatalogItem) -> Unit,
 ): @Composable LazyItemScope.(Int) -> Unit = { index ->
-  val match: MatchItem = items.get(index)
+  val match = items[index]
   val onWatch: () -> Unit = remember(onOpenWatch, match) { MatchWatchClick(onOpenWatch, match) }
   TicketCard(
     match,

@@ -6,8 +6,8 @@ import xyz.ellenex.app.data.MatchItem
  * Turns a row index into that match's key; an out-of-range index throws from items.get.
  */
 class MatchListKeyAt(
-  private val key: Function1<MatchItem, Any>,
+  private val key: (MatchItem) -> Any,
   private val items: List<MatchItem>,
-) : Function1<Int, Any> {
-  public override fun invoke(index: Int): Any = key(items.get(index))
+) : (Int) -> Any {
+  override fun invoke(index: Int): Any = key(items[index])
 }

@@ -1,9 +1,9 @@
 package xyz.ellenex.app.ui
 
 // Default content type for every match row: none.
-object MatchListNullKey : Function1<Any?, Any?> {
+object MatchListNullKey : (Any?) -> Any? {
   /**
    * Ignores its argument, so every row shares one content type.
    */
-  public override fun invoke(item: Any?): Any? = null
+  override fun invoke(item: Any?): Any? = null
 }
