@@ -19,6 +19,7 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDisplayed
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -50,7 +51,10 @@ class ShellTest : AppTest() {
     private fun icon(id: Int) = compose.onNodeWithContentDescription(text(id))
     private fun tab(id: Int) = compose.onNode(hasText(text(id)) and hasClickAction())
     private fun inMini(id: Int) = compose.onNode(hasContentDescription(text(id)) and hasAnyAncestor(mini))
-    private fun shown(s: String) = compose.onAllNodesWithText(s).onFirst().assertIsDisplayed()
+    /** Waits up to 5 s for the first node with [s] to be displayed: a screen just opened may not be placed yet. */
+    private fun shown(s: String) = compose.waitUntil("\"$s\" displayed", 5_000) {
+        runCatching { compose.onAllNodesWithText(s).onFirst().isDisplayed() }.getOrDefault(false)
+    }
     private fun bars() = activity.window.insetsController!!.requestedVisibleTypes and (statusBars() or navigationBars())
 
     private fun back() {
